@@ -759,7 +759,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             webView.loadUrl(url);
         }
         else if(requestCode == REQUEST_SCAN){
-            if(resultCode == 200){
+            if(resultCode == RESULT_OK){
                 String code = data.getStringExtra("barcode");
                 InterHosLogUtils.log("code = "+code);
                 webView.loadUrl("javascript:getCourseId('"+code+"')");

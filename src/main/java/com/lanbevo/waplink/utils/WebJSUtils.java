@@ -44,6 +44,7 @@ import com.tencent.qcloud.suixinbo.manager.ActionManager;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.service.AliveService;
 import com.lanrelor.tencent.im.manager.IMManager;
+import com.lanrelor.monkey.rubikapp.utils.UserUtils;
 import com.lanrelor.umeng.share.Listener.ShareListener;
 import com.lanrelor.umeng.share.widget.ShareDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -332,7 +333,14 @@ public class WebJSUtils {
     }
 
     public void getUserOpenId(String callback) {
-
+        JSONObject params = new JSONObject();
+        try {
+            params.put("R", "200");
+            params.put("openId", UserUtils.getOpenId(context));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        runJavaScriptCallback(callback, params);
     }
 
     public void setWebHomeUrl(JSONObject params, String callback) {

@@ -144,7 +144,7 @@ public class WebViewUtils {
             webJSUtils.startVideo(model.arguments, model.callback);
         }
         else if ("PluginVideoClose".equals(model.method)) {
-            //TODO 关闭
+            webJSUtils.stopVideoSession();
         }
         else if ("PluginLoginErrorArrayArgu".equals(model.method)) {
             webJSUtils.openTargetActivity(model.callback);

@@ -44,6 +44,10 @@ public class UserConfig {
 
     public static int retryCount=5;
 
+    public static boolean multiHospital = true;               // 多医院版本
+    public static int guidePageCount = 3;                    // 引导页数量
+    public static int logoFlag = 1;                          // 0 隐藏首页logo
+
 
     //抽取需要的base路径,抽取http
     public static String getBaseUrl(){

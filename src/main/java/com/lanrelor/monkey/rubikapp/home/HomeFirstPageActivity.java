@@ -170,7 +170,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
                             JSONArray detailArray = object.optJSONArray("detail_list");
                             ArrayList<Object> detailList = new ArrayList<>();
                             ParseUtils.parseList(detailList, detailArray, ListItemDynamic.class);
-                            dynamicFunctionModel.listItems = detailList;
+                            dynamicFunctionModel.listItems = (ArrayList) detailList;
                             list.add(dynamicFunctionModel);
                         }
                     }
@@ -189,6 +189,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
     }
 
     private void refreshNews() {
+        updateNewsState(UserUtils.getNewsCount(this));
     }
 
     /**
@@ -252,37 +253,37 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
                 // Types not listed are skipped without a view.
                 switch (list.get(i).type) {
                     case "S1":
-                        addFunctionView(homepageUtils.createS1View(list.get(i), contentLayout));
+                        addFunctionView(homepageUtils.createSingleFunctionView(list.get(i), contentLayout));
                         break;
                     case "S2":
-                        addFunctionView(homepageUtils.createS2View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR1n2View(list.get(i).listItems, contentLayout));
                         break;
                     case "S3":
-                        addFunctionView(homepageUtils.createS3View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR1n2tView(list.get(i).listItems, contentLayout));
                         break;
                     case "S4":
-                        addFunctionView(homepageUtils.createS4View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createGrid4View(list.get(i).listItems, contentLayout));
                         break;
                     case "S5":
-                        addFunctionView(homepageUtils.createS5View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createGrid3View(list.get(i).listItems, contentLayout));
                         break;
                     case "S6":
                         addFunctionView(homepageUtils.createS6View(list.get(i).listItems, contentLayout));
                         break;
                     case "S7":
-                        addFunctionView(homepageUtils.createS7View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR2n3pView(list.get(i).listItems, contentLayout));
                         break;
                     case "S8":
-                        addFunctionView(homepageUtils.createS8View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR1n3View(list.get(i).listItems, contentLayout));
                         break;
                     case "S9":
-                        addFunctionView(homepageUtils.createS9View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR2n3tView(list.get(i).listItems, contentLayout));
                         break;
                     case "S10":
-                        addFunctionView(homepageUtils.createS10View(list.get(i).listItems, contentLayout));
+                        addFunctionView(homepageUtils.createR2n3ptView(list.get(i).listItems, contentLayout));
                         break;
                     case "slider":
-                        addFunctionView(homepageUtils.createSliderView(list.get(i).listItems, carouselAdapter, contentLayout));
+                        addFunctionView(homepageUtils.createCarouselView(list.get(i).listItems, carouselAdapter, contentLayout));
                         break;
                     default:
                         break;

@@ -56,22 +56,22 @@ public class GetHospitalService {
     }
 
     /**
-     * Blocking. Returns the raw response body from hospitalListUrl unchanged.
+     * Blocking. Returns the raw response body from projectsUrl unchanged.
      */
     public static String fetchHospitals(Handler handler) throws Exception {
         new ArrayList<>();
-        return new OkHttpClient().newCall(new Request.Builder().url(UserConfig.hospitalListUrl).header("Accept", "*/*").build())
+        return new OkHttpClient().newCall(new Request.Builder().url(UserConfig.projectsUrl).header("Accept", "*/*").build())
                 .execute().body().string();
     }
 
     /**
-     * The city id is joined with "&", so hospitalListUrl must already carry a query string. The id
+     * The city id is joined with "&", so projectsUrl must already carry a query string. The id
      * is concatenated exactly as passed.
      */
     public static String fetchHospitalsByCity(Handler handler, String _cityId) throws Exception {
         new ArrayList<>();
         return new OkHttpClient()
-                .newCall(new Request.Builder().url(UserConfig.hospitalListUrl + "&cityId=" + _cityId).header("Accept", "*/*").build())
+                .newCall(new Request.Builder().url(UserConfig.projectsUrl + "&cityId=" + _cityId).header("Accept", "*/*").build())
                 .execute().body().string();
     }
 }

@@ -1,0 +1,8 @@
+package cn.lanrelor.monkey.dispatchMessage;
+
+/**
+ * What a name dispatches to: gives its current answer.
+ */
+public interface Result {
+    Object getResult();
+}

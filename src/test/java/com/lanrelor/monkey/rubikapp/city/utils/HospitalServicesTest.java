@@ -1,0 +1,70 @@
+package com.lanrelor.monkey.rubikapp.city.utils;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lanrelor.monkey.rubikapp.support.TestServer;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class HospitalServicesTest {
+    private MockWebServer server;
+    private Message reply;
+    private final Handler handler = new Handler(Looper.getMainLooper(), msg -> (reply = Message.obtain(msg)) != null);
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private final Runnable[] requests = {() -> GetHospitalCitysService.requestCities(handler),
+            () -> GetHospitalService.requestHospitals(handler), () -> GetHospitalService.requestHospitalsByCity(handler, "31")};
+
+    private Message call(Runnable request) throws Exception {
+        reply = null;
+        request.run();
+        for (int i = 0; i < 200 && reply == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply;
+    }
+
+    @Test
+    public void citiesAndHospitalsComeBackAsTheServerSentThem() throws Exception {
+        String[] paths = {"/ptm/common/api/cities", "/unauth/vcProjects?label=APP", "/unauth/vcProjects?label=APP&cityId=31"};
+        for (int i = 0; i < 3; i++) {
+            String body = "{\"list\":[{\"id\":\"" + i + "\",\"name\":\"上海\"}]}";
+            server.enqueue(new MockResponse().setBody(body));
+            Message msg = call(requests[i]);
+            assertEquals(0, msg.arg1);
+            assertEquals(body, msg.obj);
+            RecordedRequest recorded = server.takeRequest();
+            assertEquals("GET " + paths[i] + " HTTP/1.1", recorded.getRequestLine());
+            assertEquals("*/*", recorded.getHeader("Accept"));
+        }
+    }
+
+    @Test
+    public void aFailedRequestGivesMinusOneAndNoBody() throws Exception {
+        server.shutdown();
+        for (Runnable request : requests) {
+            assertEquals(-1, call(request).arg1);
+            assertNull(reply.obj);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanrelor.monkey.rubikapp.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lanrelor.monkey.rubikapp.R;
+import com.lanrelor.monkey.rubikapp.support.TestServer;
+import com.lanrelor.monkey.rubikapp.support.Wait;
+import com.lanrelor.monkey.rubikapp.utils.UserUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivtyTest {
+    private MockWebServer server;
+    private UserLoginActivty activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        activity = Robolectric.buildActivity(UserLoginActivty.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void login(String phone, String password) {
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void loginSavesTheUser() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"R\":200,\"session\":\"s9\",\"userId\":\"u9\",\"pushAccount\":\"p9\"}"));
+        login("13800000000", "pw");
+        Wait.until(activity::isFinishing);
+        JSONObject asked = new JSONObject(server.takeRequest().getBody().readUtf8());
+        assertEquals("login", asked.getString("api"));
+        assertEquals("13800000000", asked.getJSONObject("params").getString("phone"));
+        assertEquals("pw", asked.getJSONObject("params").getString("password"));
+        assertEquals("s9", UserUtils.getToken(activity));
+        assertEquals("p9", UserUtils.getPushAccount(activity));
+        assertTrue(UserUtils.isLogin(activity));
+    }
+
+    @Test
+    public void anEmptyPhoneOrPasswordIsRefused() {
+        login(" ", "pw");
+        assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
+        login("13800000000", "");
+        assertEquals(0, server.getRequestCount());
+        assertFalse(UserUtils.isLogin(activity));
+    }
+}

@@ -1,0 +1,60 @@
+package com.lanrelor.monkey.waplink.uploadpictures;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lanrelor.monkey.rubikapp.support.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostPictureServiceTest {
+    private Message reply;
+    private final Handler handler = new Handler(Looper.getMainLooper(), msg -> (reply = Message.obtain(msg)) != null);
+
+    private Message upload(File file) throws Exception {
+        reply = null;
+        PostPictureService.uploadPictureAsync(handler, file, "face.png");
+        for (int i = 0; i < 200 && reply == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply;
+    }
+
+    @Test
+    public void uploadsThePictureAsAFormAndHandsOnTheReply() throws Exception {
+        MockWebServer server = TestServer.start();
+        try {
+            File file = File.createTempFile("face", ".png");
+            Files.write(file.toPath(), "PICTURE".getBytes("UTF-8"));
+            String body = "{\"R\":200,\"url\":\"https://files.example/face.png\"}";
+            server.enqueue(new MockResponse().setBody(body));
+            Message msg = upload(file);
+            assertEquals(0, msg.arg1);
+            assertEquals(body, msg.obj);
+            RecordedRequest request = server.takeRequest();
+            assertEquals("POST /ptm/common/api/pic/upload HTTP/1.1", request.getRequestLine());
+            assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
+            String form = request.getBody().readUtf8();
+            assertTrue(form, form.contains("name=\"file\"; filename=\"face.png\"") && form.contains("PICTURE"));
+
+            assertEquals(-1, upload(new File(file.getPath() + ".missing")).arg1);
+        } finally {
+            server.shutdown();
+        }
+        assertEquals(-1, upload(File.createTempFile("face", ".png")).arg1);
+        assertNull(reply.obj);
+    }
+}

@@ -1,0 +1,168 @@
+package com.tencent.qcloud.suixinbo.views.customviews;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.*;
+
+import com.tencent.av.sdk.AVContext;
+import com.tencent.qcloud.suixinbo.R;
+import com.tencent.qcloud.suixinbo.avcontrollers.QavsdkControl;
+import com.tencent.qcloud.suixinbo.model.*;
+import com.tencent.qcloud.suixinbo.presenters.LiveHelper;
+import com.tencent.qcloud.suixinbo.views.LiveActivity;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private ActivityController<LiveActivity> controller;
+    private LiveActivity activity;
+    private EnterAnotherView enterView;
+    private LiveHelper helper;
+    private AVContext context;
+    private LiveControlDialog dialog;
+
+    @Before
+    public void setUp() {
+        QavsdkControl.getInstance().stopContext();
+        QavsdkControl.getInstance().startContext("me");
+        context = QavsdkControl.getInstance().getAVContext();
+        MySelfInfo.getInstance().setId("me");
+        CurLiveInfo.setTitle("视频问诊");
+        CurLiveInfo.setRoomNum(7);
+        AVContext doctor = new AVContext("doctor");
+        doctor.enterRoom(7);
+        ReflectionHelpers.setStaticField(LiveControlDialog.class, "isNormal", true);
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        activity = controller.get();
+        doctor.exitRoom();
+        enterView = ReflectionHelpers.getField(activity, "mEnterView");
+        helper = ReflectionHelpers.getField(activity, "mLiveHelper");
+        dialog = new LiveControlDialog(activity, helper);
+        dialog.show();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void assertShown(String shown) {
+        int[] ids = {R.id.layout_wait_background, R.id.layout_wait_header, R.id.layout_wait_title, R.id.voicLine};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(shown.charAt(i) == 'v' ? View.VISIBLE : View.GONE, activity.findViewById(ids[i]).getVisibility());
+        }
+    }
+
+    @Test
+    public void showsRoomAndSwitchesViewsByStatus() {
+        assertEquals("视频问诊 7", text(R.id.live_title));
+        assertEquals(Integer.valueOf(7), context.getRoomId());
+        assertShown("ggvg");
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VIDEO);
+        assertShown("gggg");
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VOICE);
+        assertShown("vvvv");
+        assertEquals("语音通话中", text(R.id.qav_wait_status));
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_FORCE_VOICE);
+        assertShown("gvvv");
+        enterView.setCurrentStatus(9);
+        assertShown("ggvg");
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_NO_PERSON_VOICE);
+        assertShown("vvvv");
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    private int polledVolume(float ratio) throws InterruptedException {
+        context.getAudioCtrl().setAudioDataVolume(1, ratio);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ReflectionHelpers.getField(activity.findViewById(R.id.voicLine), "volume");
+    }
+
+    @Test
+    public void voiceStatusPollsVolumeIntoVoiceLine() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VOICE);
+        assertEquals(40, polledVolume(100f));
+        assertEquals(0, polledVolume(0.5f));
+    }
+
+    private Button tap(int id) {
+        Button button = dialog.findViewById(id); // every tap closes the dialog
+        button.performClick();
+        assertFalse(dialog.isShowing());
+        return button;
+    }
+
+    @Test
+    public void cameraButtonSwitchesModesAndSwitchFollowsMode() {
+        Button camera = tap(R.id.qav_bottombar_camera);
+        assertFalse(helper.isOpenCamera());
+        assertEquals("打开摄像头", camera.getText().toString());
+        Button switchBtn = tap(R.id.qav_bottombar_switch);
+        assertTrue(helper.getHandfreeChecked());
+        assertEquals("听筒", switchBtn.getText().toString());
+        assertEquals(AVContext.FRONT_CAMERA, context.getCameraId());
+
+        tap(R.id.qav_bottombar_camera);
+        assertEquals("关闭摄像头", camera.getText().toString());
+        tap(R.id.qav_bottombar_switch);
+        assertEquals(AVContext.BACK_CAMERA, context.getCameraId());
+
+        // a failed camera call (out of the room) falls back to video mode
+        tap(R.id.qav_bottombar_camera);
+        context.exitRoom();
+        tap(R.id.qav_bottombar_camera);
+        assertFalse(helper.isOpenCamera());
+        assertEquals("关闭摄像头", camera.getText().toString());
+    }
+
+    @Test
+    public void opencShowsOwnStreamThenRestoresRenderList() {
+        tap(R.id.qav_bottombar_openc);
+        assertEquals("me", text(R.id.live_render));
+        tap(R.id.qav_bottombar_openc);
+        assertEquals("doctor", text(R.id.live_render));
+    }
+
+    @Test
+    public void hangupAsksAndQuitLeavesRoom() {
+        tap(R.id.qav_bottombar_hangup);
+        AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(context.getRoomId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void customTextViewHeightIsLinesNeededInUsableWidth() {
+        LinearLayout parent = new LinearLayout(activity);
+        parent.setPadding(10, 0, 10, 0);
+        CustomTextView view = new CustomTextView(activity);
+        view.setPadding(5, 3, 5, 4);
+        view.setText("一位名字很长的咨询者");
+        parent.addView(view);
+        view.fixViewWidth(30 + view.getPaint().measureText("一位名字很长的咨询者") / 2.5f);
+        view.measure(0, 0);
+        Paint.FontMetrics metrics = view.getPaint().getFontMetrics();
+        assertEquals((int) Math.ceil(3 * (metrics.descent - metrics.ascent)) + 7, view.getMeasuredHeight());
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for the TIM IM SDK's result callback.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+// Stands in for the TIM IM SDK's conversation type.
+package com.tencent;
+
+public enum TIMConversationType {
+    Group
+}

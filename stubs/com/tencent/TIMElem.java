@@ -1,0 +1,6 @@
+// Stands in for the TIM IM SDK's message element.
+package com.tencent;
+
+public abstract class TIMElem {
+    public abstract TIMElemType getType();
+}

@@ -1,0 +1,5 @@
+// Stands in for the TIM IM SDK's offline push notification.
+package com.tencent;
+
+public class TIMOfflinePushNotification {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent MID SDK's logger: writes to the Android log.
+package com.tencent.mid.util;
+
+import android.util.Log;
+
+public class Logger {
+    private final String tag;
+
+    public Logger(String tag) {
+        this.tag = tag;
+    }
+
+    public void d(String msg) {
+        Log.d(tag, msg);
+    }
+}
