@@ -49,7 +49,7 @@ public class PDFClientActivity extends Activity {
                     ParcelFileDescriptor.MODE_READ_ONLY));
             showPage(0);
         } catch (Exception e) {
-            indexView.setText(R.string.interhos_pdf_error); e.printStackTrace();
+            indexView.setText(R.string.interhos_pdf_error);
         }
     }
 

@@ -13,9 +13,12 @@ import com.lanbevo.waplink.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URL;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BitmapUtils {
 
@@ -33,14 +36,14 @@ public class BitmapUtils {
                     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     dir.mkdirs();
                     File file = new File(dir, TextUtils.isEmpty(name) ? System.currentTimeMillis() + ".jpg" : name);
-                    InputStream in = new URL(imageUrl).openStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
+                    Response response = new OkHttpClient().newCall(new Request.Builder().url(imageUrl).build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
                     }
+                    OutputStream out = new FileOutputStream(file);
+                    out.write(response.body().bytes());
                     out.close();
-                    in.close();
                     app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     saved = true;
                 } catch (Exception e) {

@@ -23,7 +23,7 @@ public class DialogHelper {
     }
 
     public static Dialog createConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        return createSelectDialog(context, null, message, listener, null, null, context.getString(android.R.string.cancel));
+        return createSelectDialog(context, null, message, listener, null, null, null);
     }
 
     public static Dialog createConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener, String positiveText) {

@@ -1,5 +1,6 @@
 package com.lanbevo.waplink.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -60,6 +61,8 @@ public class WapLinkMainActivityTest {
         config.mainEntry = false;
         config.rightActionEnabled = false;
         WapLinkMainActivity.currentUrl = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
     static Intent url(String url) {
@@ -296,6 +299,24 @@ public class WapLinkMainActivityTest {
                 "{\"method\":\"PluginJumpGivenUrl\",\"arguments\":{\"url\":\"https://a.example/given\"}}", "UTF-8"));
         a.header.backView.performClick();
         assertEquals("https://a.example/given", last(a));
+    }
+
+    @Test
+    public void healthForceAsksApiUrlAndShowsReply() throws Exception {
+        MockWebServer server = TestServer.start();
+        try {
+            server.enqueue(new MockResponse().setBody("档案"));
+            HealthForceActivity h = Robolectric.buildActivity(HealthForceActivity.class, new Intent()
+                    .putExtra("apiUrl", "https://api-test.example/health").putExtra("idCard", "110")).setup().get();
+            assertEquals("idCard=110", server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8());
+            for (int i = 0; i < 100 && !"档案".contentEquals(h.contentView.getText()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("档案", h.contentView.getText().toString());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lanrelor.rubiku.shanghaiguojiyixuezhongxin.wxapi.WXPayEntryActivity;
 import com.lanrelor.tencent.im.activity.ChatActivity;
 import com.tencent.TIMManager;
 import com.tencent.qcloud.suixinbo.avcontrollers.QavsdkControl;
+import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
 
 import org.json.JSONObject;
@@ -184,6 +185,7 @@ public class WebJSBridgeTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         click(alert(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(LiveActivity.class.getName(), started());
+        assertEquals(12, CurLiveInfo.getRoomNum());
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

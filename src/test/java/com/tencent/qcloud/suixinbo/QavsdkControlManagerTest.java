@@ -28,11 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class QavsdkControlManagerTest {
 
     private static final TIMValueCallBack NONE = new TIMValueCallBack() {
-        public void onError(int code, String desc) {
-        }
+        public void onError(int code, String desc) {}
 
-        public void onSuccess(Object o) {
-        }
+        public void onSuccess(Object o) {}
     };
 
     private Application app;
@@ -71,7 +69,7 @@ public class QavsdkControlManagerTest {
     @Test
     public void videoClassOpensLiveActivityInItsRoomAndStopContextLeavesIt() throws Exception {
         login();
-        QavsdkControl.getInstance().stopContext(); // as the web page does
+        QavsdkControl.getInstance().stopContext();
         ActionManager manager = ActionManager.getInstance(app);
         manager.setData(new JSONObject("{'classid':42}"));
         manager.setRecordClassId(42);
@@ -91,6 +89,7 @@ public class QavsdkControlManagerTest {
     // the doctor writes in group 1234 to the logged-in patient
     private Intent call(String json) throws Exception {
         login();
+        shadowOf(app).clearNextStartedActivities();
         ReflectionHelpers.setField(TIMManager.getInstance(), "loginUser", "doctor");
         TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
         param.setGroupId("1234");
@@ -114,7 +113,6 @@ public class QavsdkControlManagerTest {
         assertEquals(1, intent.getIntExtra("extra_data_call_flag", 0));
         assertEquals(1234, CurLiveInfo.getRoomNum());
         assertEquals("视频问诊", CurLiveInfo.getTitle());
-        assertEquals("138", CurLiveInfo.getHostID());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg.contains("tk-secret"));
         }

@@ -25,15 +25,16 @@ public class ActionManager {
     private JSONObject data;
     private int recordClassId;
 
+    // 每次调用用调用方的 context 打开页面
     public static synchronized ActionManager getInstance(Context context) {
         if (instance == null) {
             instance = new ActionManager(context.getApplicationContext());
         }
+        instance.context = context;
         return instance;
     }
 
     private ActionManager(Context context) {
-        this.context = context;
         // 注册来电消息监听，并用缓存的登录信息登录
         QavsdkControlManager.newInstance(context);
     }

@@ -30,7 +30,7 @@ public class LiveActivity extends Activity {
     public ArrayList<String> mRenderUserList = new ArrayList<String>();
 
     private LiveHelper mLiveHelper;
-    EnterAnotherView mEnterView;
+    private EnterAnotherView mEnterView;
     private TextView mRenderView;
 
     @Override

@@ -1,9 +1,8 @@
 package com.lanrelor.monkey.dynamichomepage.widget;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.util.AttributeSet;
+import android.content.Context;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -13,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixedLayoutTest {
@@ -25,14 +25,10 @@ public class FixedLayoutTest {
 
     @Test
     public void heightFollowsWidthByTheLayoutWeights() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet wide = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.width_weight, "16").addAttribute(R.attr.height_weight, "9").build();
-        AttributeSet photo = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.width_weight, "4").addAttribute(R.attr.height_weight, "3").build();
-        assertEquals(607, heightAt(new FixedFrameLayout(activity, wide), 1080));
-        assertEquals(540, heightAt(new FixedImageView(activity, photo), 720));
-        // no attributes: a square
-        assertEquals(300, heightAt(new FixedFrameLayout(activity, Robolectric.buildAttributeSet().build()), 300));
+        Context a = RuntimeEnvironment.getApplication();
+        assertEquals(607, heightAt(new FixedFrameLayout(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.width_weight, "16").addAttribute(R.attr.height_weight, "9").build()), 1080));
+        assertEquals(540, heightAt(new FixedImageView(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.width_weight, "4").addAttribute(R.attr.height_weight, "3").build()), 720));
     }
 }

@@ -1,10 +1,6 @@
 package com.lanrelor.monkey.rubikapp.a;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.preference.PreferenceManager;
 
@@ -17,28 +13,24 @@ import com.lanrelor.monkey.rubikapp.user.activity.UserLoginActivty;
 import com.lanrelor.tencent.im.IMContextControl;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.lanrelor.monkey.dispatchMessage.Result;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RubikApplicationTest {
-    private RubikApplication app;
+    private final RubikApplication app = (RubikApplication) RuntimeEnvironment.getApplication();
     private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        app = (RubikApplication) RuntimeEnvironment.getApplication();
         server = TestServer.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UserConfig.sessionKey, "s1")
+                .putString(UserConfig.pushAccountKey, "13800000000").commit();
     }
 
     @After
@@ -53,11 +45,8 @@ public class RubikApplicationTest {
     }
 
     @Test
-    public void startJoinsTheParts() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UserConfig.sessionKey, "s1")
-                .putString(UserConfig.pushAccountKey, "13800000000").commit();
+    public void startJoinsThePartsAndDispatchGivesHandlers() throws Exception {
         app.onCreate();
-
         String httpPath = app.getString(R.string.http_path);
         RecordedRequest request = post();
         assertEquals(httpPath, request.getRequestUrl().toString());
@@ -71,20 +60,10 @@ public class RubikApplicationTest {
 
         RubikApplication.setHttpPath("https://api-test.example/h2/api/exec");
         assertEquals("/h2/api/exec", post().getPath());
-    }
 
-    @Test
-    public void dispatchGivesTheHandlerOfAName() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(UserConfig.sessionKey, "s2").commit();
-        assertEquals("s2", app.dispatch("SessionDispatch").getResult());
+        assertEquals("s1", app.dispatch("SessionDispatch").getResult());
         assertEquals("android", app.dispatch("ClientTypeDispatch").getResult());
-
-        Result result = new Result() {
-            @Override
-            public Object getResult() {
-                return 1;
-            }
-        };
+        Result result = () -> 1;
         app.register("Other", result);
         assertSame(result, app.dispatch("Other"));
         assertNull(app.dispatch("None"));

@@ -1,41 +1,31 @@
 package com.lanrelor.monkey.rubikapp.city;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.rubikapp.a.RubikApplication;
-import com.lanrelor.monkey.rubikapp.city.model.ListItemHospitalSelect;
 import com.lanrelor.monkey.rubikapp.city.utils.CashUtils;
 import com.lanrelor.monkey.rubikapp.home.HomeFirstPageActivity;
 import com.lanrelor.monkey.rubikapp.home.HomeMainActivity;
 import com.lanrelor.monkey.rubikapp.support.TestServer;
 import com.lanrelor.monkey.rubikapp.support.Wait;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHospitalListActivityTest {
     private MockWebServer server;
     private AppHospitalListActivity activity;
-    private ListView cities;
     private ListView hospitals;
 
     @Before
@@ -44,18 +34,17 @@ public class AppHospitalListActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                return new MockResponse().setBody(path.startsWith("/ptm/common/api/cities")
-                        ? "{\"R\":200,\"list\":[{\"id\":\"31\",\"name\":\"上海\"},{\"id\":\"11\",\"name\":\"北京\"}]}"
-                        : path.endsWith("cityId=11") ? "{\"R\":200,\"list\":[{\"projectName\":\"京一院\",\"projectUrl\":\"/b1/api/exec\"}]}"
-                        : path.startsWith("/unauth/vcProjects") ? "{\"R\":200,\"list\":[{\"projectName\":\"一院\",\"projectUrl\":\"/h1/api/exec\"},{\"projectName\":\" \",\"projectUrl\":\"/h2\"}]}"
+                return new MockResponse().setBody(request.getPath().startsWith("/ptm/common/api/cities")
+                        ? "{\"list\":[{\"id\":\"11\",\"name\":\"北京\"}]}"
+                        : request.getPath().endsWith("?label=APP&cityId=11") ? "{\"list\":[{\"projectName\":\"京一\"}]}"
+                        : request.getPath().endsWith("vcProjects?label=APP")
+                        ? "{\"list\":[{\"projectName\":\"一院\",\"projectUrl\":\"/h1/api/exec\"},{\"projectName\":\" \",\"projectUrl\":\"/h2\"}]}"
                         : "{\"R\":200}");
             }
         });
         activity = Robolectric.buildActivity(AppHospitalListActivity.class).setup().get();
-        cities = (ListView) activity.findViewById(R.id.lv_city);
         hospitals = (ListView) activity.findViewById(R.id.lv_hospital);
-        Wait.until(() -> cities.getCount() == 2 && hospitals.getCount() == 2);
+        Wait.until(() -> hospitals.getCount() == 2);
     }
 
     @After
@@ -63,21 +52,28 @@ public class AppHospitalListActivityTest {
         server.shutdown();
     }
 
-    private void tapHospital(int position) {
-        hospitals.getAdapter().getView(position, null, hospitals).performClick();
+    private TextView row(int position) {
+        return (TextView) hospitals.getAdapter().getView(position, null, hospitals);
     }
 
     @Test
-    public void theChosenCityShowsItsHospitals() throws Exception {
-        assertEquals("北京", cities.getAdapter().getItem(1));
-        shadowOf(cities).performItemClick(1);
+    public void cityShowsItsHospitals() throws Exception {
+        ListView cities = (ListView) activity.findViewById(R.id.lv_city);
+        Wait.until(() -> cities.getCount() == 1);
+        assertEquals("北京", cities.getAdapter().getItem(0));
+        shadowOf(cities).performItemClick(0);
         Wait.until(() -> hospitals.getCount() == 1);
-        assertEquals("京一院", ((TextView) hospitals.getAdapter().getView(0, null, hospitals)).getText().toString());
+        assertEquals("京一", row(0).getText().toString());
     }
 
     @Test
-    public void aTappedHospitalBecomesTheAppsHospital() throws Exception {
-        tapHospital(0);
+    public void tappedHospitalBecomesTheAppsUnlessNameless() {
+        row(1).performClick();
+        assertEquals("医院配置选择失败", ShadowToast.getTextOfLatestToast());
+        assertNull(CashUtils.getHospital(activity).projectUrl);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        row(0).performClick();
         assertEquals("https://api-test.example/h1/api/exec", RubikApplication.httpClient.getBaseUrl());
         assertEquals("一院", HomeFirstPageActivity.headerTitle);
         assertEquals("/h1/api/exec", CashUtils.getHospital(activity).projectUrl);
@@ -89,13 +85,5 @@ public class AppHospitalListActivityTest {
         HomeFirstPageActivity.headerTitle = "二院";
         controller.newIntent(home);
         assertEquals("二院", ((TextView) controller.get().findViewById(R.id.header_title)).getText().toString());
-    }
-
-    @Test
-    public void aHospitalWithoutANameIsRefused() {
-        tapHospital(1);
-        assertEquals("医院配置选择失败", ShadowToast.getTextOfLatestToast());
-        assertNull(CashUtils.getHospital(activity).projectUrl);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

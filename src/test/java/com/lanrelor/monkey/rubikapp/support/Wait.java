@@ -7,9 +7,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Runs the main looper until the condition holds (work of background threads posted back), at most 10 s.
- */
+/** Runs the main looper until the condition holds, at most 10 s. */
 public final class Wait {
 
     private Wait() {

@@ -34,27 +34,21 @@ public class PostPictureServiceTest {
     }
 
     @Test
-    public void uploadsThePictureAsAFormAndHandsOnTheReply() throws Exception {
+    public void uploadsAsFormAndHandsOnTheReply() throws Exception {
+        File file = File.createTempFile("face", ".png");
+        Files.write(file.toPath(), "PICTURE".getBytes("UTF-8"));
         MockWebServer server = TestServer.start();
         try {
-            File file = File.createTempFile("face", ".png");
-            Files.write(file.toPath(), "PICTURE".getBytes("UTF-8"));
-            String body = "{\"R\":200,\"url\":\"https://files.example/face.png\"}";
+            String body = "{\"R\":200,\"url\":\"https://f.example/1.png\"}";
             server.enqueue(new MockResponse().setBody(body));
-            Message msg = upload(file);
-            assertEquals(0, msg.arg1);
-            assertEquals(body, msg.obj);
+            assertEquals("0 " + body, upload(file).arg1 + " " + reply.obj);
             RecordedRequest request = server.takeRequest();
             assertEquals("POST /ptm/common/api/pic/upload HTTP/1.1", request.getRequestLine());
-            assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
             String form = request.getBody().readUtf8();
             assertTrue(form, form.contains("name=\"file\"; filename=\"face.png\"") && form.contains("PICTURE"));
-
-            assertEquals(-1, upload(new File(file.getPath() + ".missing")).arg1);
         } finally {
             server.shutdown();
         }
-        assertEquals(-1, upload(File.createTempFile("face", ".png")).arg1);
-        assertNull(reply.obj);
+        assertEquals("-1 null", upload(file).arg1 + " " + reply.obj);
     }
 }

@@ -45,26 +45,18 @@ public class HospitalServicesTest {
     }
 
     @Test
-    public void citiesAndHospitalsComeBackAsTheServerSentThem() throws Exception {
+    public void repliesComeBackAsSentOrMinusOne() throws Exception {
         String[] paths = {"/ptm/common/api/cities", "/unauth/vcProjects?label=APP", "/unauth/vcProjects?label=APP&cityId=31"};
         for (int i = 0; i < 3; i++) {
             String body = "{\"list\":[{\"id\":\"" + i + "\",\"name\":\"上海\"}]}";
             server.enqueue(new MockResponse().setBody(body));
-            Message msg = call(requests[i]);
-            assertEquals(0, msg.arg1);
-            assertEquals(body, msg.obj);
-            RecordedRequest recorded = server.takeRequest();
-            assertEquals("GET " + paths[i] + " HTTP/1.1", recorded.getRequestLine());
-            assertEquals("*/*", recorded.getHeader("Accept"));
+            assertEquals("0 " + body, call(requests[i]).arg1 + " " + reply.obj);
+            RecordedRequest sent = server.takeRequest();
+            assertEquals("GET " + paths[i] + " HTTP/1.1 */*", sent.getRequestLine() + " " + sent.getHeader("Accept"));
         }
-    }
-
-    @Test
-    public void aFailedRequestGivesMinusOneAndNoBody() throws Exception {
         server.shutdown();
         for (Runnable request : requests) {
-            assertEquals(-1, call(request).arg1);
-            assertNull(reply.obj);
+            assertEquals("-1 null", call(request).arg1 + " " + reply.obj);
         }
     }
 }

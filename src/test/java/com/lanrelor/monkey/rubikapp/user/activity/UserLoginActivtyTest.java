@@ -1,8 +1,6 @@
 package com.lanrelor.monkey.rubikapp.user.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.widget.EditText;
 
@@ -12,16 +10,12 @@ import com.lanrelor.monkey.rubikapp.support.Wait;
 import com.lanrelor.monkey.rubikapp.utils.UserUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivtyTest {
@@ -46,25 +40,20 @@ public class UserLoginActivtyTest {
     }
 
     @Test
-    public void loginSavesTheUser() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"R\":200,\"session\":\"s9\",\"userId\":\"u9\",\"pushAccount\":\"p9\"}"));
-        login("13800000000", "pw");
-        Wait.until(activity::isFinishing);
-        JSONObject asked = new JSONObject(server.takeRequest().getBody().readUtf8());
-        assertEquals("login", asked.getString("api"));
-        assertEquals("13800000000", asked.getJSONObject("params").getString("phone"));
-        assertEquals("pw", asked.getJSONObject("params").getString("password"));
-        assertEquals("s9", UserUtils.getToken(activity));
-        assertEquals("p9", UserUtils.getPushAccount(activity));
-        assertTrue(UserUtils.isLogin(activity));
-    }
-
-    @Test
-    public void anEmptyPhoneOrPasswordIsRefused() {
+    public void emptyIsRefusedLoginSavesUser() throws Exception {
         login(" ", "pw");
         assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
         login("13800000000", "");
         assertEquals(0, server.getRequestCount());
-        assertFalse(UserUtils.isLogin(activity));
+
+        server.enqueue(new MockResponse().setBody("{\"R\":200,\"session\":\"s9\",\"pushAccount\":\"p9\"}"));
+        login("13800000000", "pw");
+        Wait.until(activity::isFinishing);
+        JSONObject asked = new JSONObject(server.takeRequest().getBody().readUtf8());
+        assertEquals("login", asked.getString("api"));
+        assertEquals("{\"phone\":\"13800000000\",\"password\":\"pw\"}", asked.getJSONObject("params").toString());
+        assertEquals("s9", UserUtils.getToken(activity));
+        assertEquals("p9", UserUtils.getPushAccount(activity));
+        assertTrue(UserUtils.isLogin(activity));
     }
 }

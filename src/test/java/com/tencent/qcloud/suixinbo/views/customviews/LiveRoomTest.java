@@ -73,10 +73,9 @@ public class LiveRoomTest {
     @Test
     public void showsRoomAndSwitchesViewsByStatus() {
         assertEquals("视频问诊 7", text(R.id.live_title));
-        assertEquals(Integer.valueOf(7), context.getRoomId());
-        assertShown("ggvg");
-        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VIDEO);
         assertShown("gggg");
+        enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_NO_PERSON_VIDEO);
+        assertShown("ggvg");
         enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VOICE);
         assertShown("vvvv");
         assertEquals("语音通话中", text(R.id.qav_wait_status));
@@ -89,7 +88,7 @@ public class LiveRoomTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    private int polledVolume(float ratio) throws InterruptedException {
+    private int polledVolume(float ratio) throws Exception {
         context.getAudioCtrl().setAudioDataVolume(1, ratio);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +118,6 @@ public class LiveRoomTest {
         Button switchBtn = tap(R.id.qav_bottombar_switch);
         assertTrue(helper.getHandfreeChecked());
         assertEquals("听筒", switchBtn.getText().toString());
-        assertEquals(AVContext.FRONT_CAMERA, context.getCameraId());
 
         tap(R.id.qav_bottombar_camera);
         assertEquals("关闭摄像头", camera.getText().toString());

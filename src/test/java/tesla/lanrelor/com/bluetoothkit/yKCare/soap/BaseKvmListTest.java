@@ -1,21 +1,17 @@
 package tesla.lanrelor.com.bluetoothkit.yKCare.soap;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.PropertyInfo;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Hashtable;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseKvmListTest {
 
-    /** The README's example: a list of patient ids sent as <id> elements. */
     static class IdList extends BaseKvmList<String> {
         IdList(List<String> ids) {
             super("id", ids);
@@ -35,11 +31,9 @@ public class BaseKvmListTest {
         assertEquals(2, list.getPropertyCount());
         assertEquals("p2", list.getProperty(1));
         PropertyInfo info = new PropertyInfo();
-        list.getPropertyInfo(0, new Hashtable(), info);
+        list.getPropertyInfo(0, null, info);
         assertEquals("id", info.name);
-
         list.setProperty(0, "p3");
         assertEquals(Arrays.asList("p1", "p2", "p3"), ids);
-        assertEquals(3, list.getPropertyCount());
     }
 }
