@@ -4,13 +4,8 @@ package com.tencent.mid.util;
 import android.util.Log;
 
 public class Logger {
-    private final String tag;
-
-    public Logger(String tag) {
-        this.tag = tag;
-    }
 
     public void d(String msg) {
-        Log.d(tag, msg);
+        Log.d("MID", msg);
     }
 }

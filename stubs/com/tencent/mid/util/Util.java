@@ -2,7 +2,7 @@
 package com.tencent.mid.util;
 
 public class Util {
-    private static final Logger LOGGER = new Logger("MID");
+    private static final Logger LOGGER = new Logger();
 
     public static Logger getLogger() {
         return LOGGER;

@@ -144,16 +144,16 @@ public class WebJSBridgeTest {
     public void openIdIsWhatLoginSaved() throws Exception {
         UserUtils.saveLogin(a, new JSONObject("{session:'s',openId:'oid-1'}"));
         assertEquals(js("{\"R\":\"200\",\"openId\":\"oid-1\"}"), call("PluginGetUserOpenIDArrayArgu", "{}"));
+        UserUtils.logout(a);
     }
 
     @Test
     public void payResultsReachPageCallback() throws Exception {
-        for (int paid = 0; paid < 2; paid++) {
-            final String expected = js("{\"R\":\"200\",\"pay_result\":" + (paid == 0 ? 6001 : 9000) + "}");
+        for (final int code : new int[]{6001, 9000}) {
+            if (code == 9000) PayTask.payNext();
             call("PluginAliPayArrayArgu", "{sign:'order&sign=x'}");
-            await(() -> expected.equals(last(a)));
-            assertEquals(expected, last(a));
-            PayTask.payNext();
+            await(() -> last(a).contains("" + code));
+            assertEquals(js("{\"R\":\"200\",\"pay_result\":" + code + "}"), last(a));
         }
         call("PluginWXPayArrayArgu", "{appId:'wx1',partnerid:'p',prepay_id:'pre',nonceStr:'n',timeStamp:'1',package:'Sign=WXPay',paySign:'s'}");
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).create();

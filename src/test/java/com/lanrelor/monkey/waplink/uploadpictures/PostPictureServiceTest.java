@@ -1,13 +1,12 @@
 package com.lanrelor.monkey.waplink.uploadpictures;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lanrelor.monkey.rubikapp.support.TestServer;
+import com.lanrelor.monkey.rubikapp.support.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,7 @@ public class PostPictureServiceTest {
     private Message upload(File file) throws Exception {
         reply = null;
         PostPictureService.uploadPictureAsync(handler, file, "face.png");
-        for (int i = 0; i < 200 && reply == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> reply != null);
         return reply;
     }
 

@@ -1,13 +1,12 @@
 package com.lanrelor.monkey.rubikapp.city.utils;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lanrelor.monkey.rubikapp.support.TestServer;
+import com.lanrelor.monkey.rubikapp.support.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -37,10 +36,7 @@ public class HospitalServicesTest {
     private Message call(Runnable request) throws Exception {
         reply = null;
         request.run();
-        for (int i = 0; i < 200 && reply == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> reply != null);
         return reply;
     }
 
