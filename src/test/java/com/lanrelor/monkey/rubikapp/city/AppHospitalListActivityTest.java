@@ -8,12 +8,9 @@ import android.widget.*;
 
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.rubikapp.a.RubikApplication;
-import com.lanrelor.monkey.rubikapp.city.utils.CashUtils;
-import com.lanrelor.monkey.rubikapp.city.utils.GetHospitalCitysService;
-import com.lanrelor.monkey.rubikapp.home.HomeFirstPageActivity;
-import com.lanrelor.monkey.rubikapp.home.HomeMainActivity;
-import com.lanrelor.monkey.rubikapp.support.TestServer;
-import com.lanrelor.monkey.rubikapp.support.Wait;
+import com.lanrelor.monkey.rubikapp.city.utils.*;
+import com.lanrelor.monkey.rubikapp.home.*;
+import com.lanrelor.monkey.rubikapp.support.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -43,7 +40,7 @@ public class AppHospitalListActivityTest {
                         : "{\"R\":200}");
             }
         });
-        // a first TLS connection alone: first ones made at once fail to trust the server under Robolectric
+        // first TLS connections made at once fail to trust the server under Robolectric
         GetHospitalCitysService.fetchCities(null);
         activity = Robolectric.buildActivity(AppHospitalListActivity.class).setup().get();
         hospitals = (ListView) activity.findViewById(R.id.lv_hospital);

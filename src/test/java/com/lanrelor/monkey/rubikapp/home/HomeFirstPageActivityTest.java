@@ -10,11 +10,9 @@ import android.widget.*;
 import com.lanrelor.monkey.rubikapp.R;
 import com.lanrelor.monkey.rubikapp.a.UserConfig;
 import com.lanrelor.monkey.rubikapp.city.AppHospitalListActivity;
-import com.lanrelor.monkey.rubikapp.support.TestServer;
-import com.lanrelor.monkey.rubikapp.support.Wait;
+import com.lanrelor.monkey.rubikapp.support.*;
 import com.lanrelor.monkey.rubikapp.user.activity.UserLoginActivty;
-import com.lanrelor.monkey.rubikapp.utils.HomePageParamsUtils;
-import com.lanrelor.monkey.rubikapp.utils.UserUtils;
+import com.lanrelor.monkey.rubikapp.utils.*;
 import com.tencent.*;
 
 import org.json.JSONObject;

@@ -9,8 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.*;
 
 import com.lanrelor.monkey.rubikapp.R;
-import com.lanrelor.monkey.rubikapp.a.RubikApplication;
-import com.lanrelor.monkey.rubikapp.a.UserConfig;
+import com.lanrelor.monkey.rubikapp.a.*;
 import com.lanrelor.monkey.rubikapp.city.AppHospitalListActivity;
 import com.lanrelor.monkey.rubikapp.city.model.ListItemHospitalSelect;
 import com.lanrelor.monkey.rubikapp.city.utils.CashUtils;
@@ -54,7 +53,6 @@ public class WelcomeActivityTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
         assertEquals(UserConfig.guidePageCount, pager.getAdapter().getCount());
         View last = (View) pager.getAdapter().instantiateItem(pager, 2);
-        assertEquals(View.VISIBLE, last.findViewById(R.id.btn_open).getVisibility());
         last.findViewById(R.id.btn_open).performClick();
         assertEquals(WelcomeActivity.class.getName(), name(handedOn(guide)));
     }

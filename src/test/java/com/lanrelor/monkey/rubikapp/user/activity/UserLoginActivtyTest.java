@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import android.widget.EditText;
 
 import com.lanrelor.monkey.rubikapp.R;
-import com.lanrelor.monkey.rubikapp.support.TestServer;
-import com.lanrelor.monkey.rubikapp.support.Wait;
+import com.lanrelor.monkey.rubikapp.support.*;
 import com.lanrelor.monkey.rubikapp.utils.UserUtils;
 
 import org.json.JSONObject;
