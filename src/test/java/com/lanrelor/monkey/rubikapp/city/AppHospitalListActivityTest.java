@@ -40,8 +40,6 @@ public class AppHospitalListActivityTest {
                         : "{\"R\":200}");
             }
         });
-        // first TLS connections made at once fail to trust the server under Robolectric
-        GetHospitalCitysService.fetchCities(null);
         activity = Robolectric.buildActivity(AppHospitalListActivity.class).setup().get();
         hospitals = (ListView) activity.findViewById(R.id.lv_hospital);
         Wait.until(() -> hospitals.getCount() == 2);

@@ -5,6 +5,10 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
@@ -25,6 +29,14 @@ public final class TestServer {
         MockWebServer server = new MockWebServer();
         server.useHttps(certificates().sslSocketFactory(), false);
         server.start(InetAddress.getByName("api-test.example"), 443);
+        // one handshake first: trust set up by several first connections at once can fail
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, factory.getTrustManagers(), null);
+        try (SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket("api-test.example", 443)) {
+            socket.startHandshake();
+        }
         return server;
     }
 
