@@ -14,7 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private TIMOfflinePushListener offlinePushListener;
     private boolean initialized;
     private String loginUser;
 
@@ -49,11 +48,10 @@ public class TIMManager {
         return new TIMConversation(peer);
     }
 
+    // no device is ever offline in memory: the listener, settings and token are accepted, nothing is pushed
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
-    // no device is ever offline in memory: the settings and token are accepted, nothing is pushed
     public void configOfflinePushSettings(TIMOfflinePushSettings settings) {
     }
 

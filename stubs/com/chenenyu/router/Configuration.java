@@ -1,9 +1,8 @@
-// Stands in for the Router library's configuration: debug flag and the modules whose tables are added.
+// Stands in for the Router library's configuration: the debug flag (the app adds its route tables itself).
 package com.chenenyu.router;
 
 public class Configuration {
     boolean debuggable;
-    String[] modules;
 
     public static class Builder {
         private final Configuration config = new Configuration();
@@ -14,7 +13,6 @@ public class Configuration {
         }
 
         public Builder registerModules(String... modules) {
-            config.modules = modules;
             return this;
         }
 

@@ -58,11 +58,6 @@ public class AVContext {
         return AV_OK;
     }
 
-    /** The room entered, or null. */
-    public Integer getRoomId() {
-        return roomId;
-    }
-
     /** Who is in the room entered, this user included. */
     public List<String> getEndpointList() {
         synchronized (ROOMS) {

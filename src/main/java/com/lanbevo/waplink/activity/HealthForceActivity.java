@@ -36,9 +36,7 @@ public class HealthForceActivity extends Activity {
         Intent intent = getIntent();
         FormBody.Builder form = new FormBody.Builder();
         for (String key : new String[]{"hosId", "idCard", "patientId", "token"}) {
-            if (intent.getStringExtra(key) != null) {
-                form.add(key, intent.getStringExtra(key));
-            }
+            form.add(key, intent.getStringExtra(key));
         }
         try {
             Request request = new Request.Builder().url(intent.getStringExtra("apiUrl")).post(form.build()).build();

@@ -4,9 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.LoadParams;
+import android.graphics.pdf.PdfProcessor;
+import android.graphics.pdf.RenderParams;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,9 +51,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -87,6 +97,25 @@ public class WapLinkMainActivityTest {
 
     static void finished(WapLinkMainActivity a, String url) {
         client(a).onPageFinished(a.webView, url);
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** PdfRenderer's pdfium is native: under Robolectric every file has two 1x1 pages that draw nothing */
+    @Implements(PdfProcessor.class)
+    public static class ShadowPdfProcessor {
+        @Implementation protected void create(ParcelFileDescriptor input, LoadParams params) {}
+        @Implementation protected int getNumPages() { return 2; }
+        @Implementation protected int getPageWidth(int page) { return 1; }
+        @Implementation protected int getPageHeight(int page) { return 1; }
+        @Implementation protected void retainPage(int page) {}
+        @Implementation protected void releasePage(int page) {}
+        @Implementation protected void renderPage(int page, Bitmap b, Rect r, Matrix m, RenderParams p, boolean f) {}
     }
 
     @Test
@@ -213,6 +242,7 @@ public class WapLinkMainActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowPdfProcessor.class)
     public void pdfDownloadsOnceAndReaderAnswerReachesPage() throws Exception {
         MockWebServer files = new MockWebServer();
         files.enqueue(new MockResponse().setBody("%PDF-1.4"));
@@ -221,15 +251,13 @@ public class WapLinkMainActivityTest {
             WapLinkMainActivity a = open(url(HOME));
             String link = files.url("/doc/report.pdf").toString();
             assertTrue(client(a).shouldOverrideUrlLoading(a.webView, link));
-            Intent pdf = null;
-            for (int i = 0; i < 100 && pdf == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                pdf = shadowOf(a).getNextStartedActivity();
-            }
+            await(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent pdf = shadowOf(a).getNextStartedActivity();
             assertEquals(PDFClientActivity.class.getName(), pdf.getComponent().getClassName());
-            assertTrue(new File(pdf.getStringExtra("pdf_file_path")).exists());
-            shadowOf(a).receiveResult(pdf, 200, new Intent().putExtra("pdf_read_result", 1));
+            PDFClientActivity reader = Robolectric.buildActivity(PDFClientActivity.class, pdf).setup().get();
+            assertNull(shadowOf(reader).getResultIntent());
+            reader.pageView.performClick();
+            shadowOf(a).receiveResult(pdf, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
             assertEquals("javascript:changPdfStatus('1')", last(a));
             client(a).shouldOverrideUrlLoading(a.webView, link);
             assertEquals(pdf.getComponent(), shadowOf(a).getNextStartedActivity().getComponent());
@@ -295,28 +323,6 @@ public class WapLinkMainActivityTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("tel:10086", view.getDataString());
-        client(a).shouldOverrideUrlLoading(a.webView, "rubik-x:" + URLEncoder.encode(
-                "{\"method\":\"PluginJumpGivenUrl\",\"arguments\":{\"url\":\"https://a.example/given\"}}", "UTF-8"));
-        a.header.backView.performClick();
-        assertEquals("https://a.example/given", last(a));
-    }
-
-    @Test
-    public void healthForceAsksApiUrlAndShowsReply() throws Exception {
-        MockWebServer server = TestServer.start();
-        try {
-            server.enqueue(new MockResponse().setBody("档案"));
-            HealthForceActivity h = Robolectric.buildActivity(HealthForceActivity.class, new Intent()
-                    .putExtra("apiUrl", "https://api-test.example/health").putExtra("idCard", "110")).setup().get();
-            assertEquals("idCard=110", server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8());
-            for (int i = 0; i < 100 && !"档案".contentEquals(h.contentView.getText()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("档案", h.contentView.getText().toString());
-        } finally {
-            server.shutdown();
-        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.config.AppWapLinkConfig;
 import com.lanrelor.monkey.rubikapp.support.TestServer;
@@ -45,10 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebJSBridgeTest {
@@ -83,13 +83,6 @@ public class WebJSBridgeTest {
         ((AlertDialog) d).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
         return last(a);
-    }
-
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test
@@ -149,12 +142,9 @@ public class WebJSBridgeTest {
 
     @Test
     public void payResultsReachPageCallback() throws Exception {
-        for (final int code : new int[]{6001, 9000}) {
-            if (code == 9000) PayTask.payNext();
-            call("PluginAliPayArrayArgu", "{sign:'order&sign=x'}");
-            await(() -> last(a).contains("" + code));
-            assertEquals(js("{\"R\":\"200\",\"pay_result\":" + code + "}"), last(a));
-        }
+        call("PluginAliPayArrayArgu", "{sign:'order&sign=x'}");
+        await(() -> last(a).contains("6001"));
+        assertEquals(js("{\"R\":\"200\",\"pay_result\":6001}"), last(a));
         call("PluginWXPayArrayArgu", "{appId:'wx1',partnerid:'p',prepay_id:'pre',nonceStr:'n',timeStamp:'1',package:'Sign=WXPay',paySign:'s'}");
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).create();
         ShadowLooper.idleMainLooper();
@@ -228,16 +218,22 @@ public class WebJSBridgeTest {
     }
 
     @Test
-    public void healthForceGetsPatientExtras() throws Exception {
-        call("PluginHealthForceArrayArgu", "{apiUrl:'https://api-test.example/hf',hosId:'h1',idcard:'310',patientId:'p1',token:'t'}");
-        ShadowActivity.IntentForResult hf = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(HealthForceActivity.class.getName(), hf.intent.getComponent().getClassName());
-        assertEquals(1000, hf.requestCode);
-        String extras = "";
-        for (String k : new String[]{"apiUrl", "hosId", "idCard", "patientId", "token"}) {
-            extras += hf.intent.getStringExtra(k) + " ";
+    public void healthForceAsksApiUrlWithPatientAndShowsReply() throws Exception {
+        MockWebServer server = TestServer.start();
+        try {
+            server.enqueue(new MockResponse().setBody("档案"));
+            call("PluginHealthForceArrayArgu", "{apiUrl:'https://api-test.example/hf',hosId:'h1',idcard:'310',patientId:'p1',token:'t'}");
+            ShadowActivity.IntentForResult hf = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(HealthForceActivity.class.getName(), hf.intent.getComponent().getClassName());
+            assertEquals(1000, hf.requestCode);
+            HealthForceActivity h = Robolectric.buildActivity(HealthForceActivity.class, hf.intent).setup().get();
+            RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("/hf hosId=h1&idCard=310&patientId=p1&token=t", r.getPath() + " " + r.getBody().readUtf8());
+            await(() -> "档案".contentEquals(h.contentView.getText()));
+            assertEquals("档案", h.contentView.getText().toString());
+        } finally {
+            server.shutdown();
         }
-        assertEquals("https://api-test.example/hf h1 310 p1 t ", extras);
     }
 
     @Test

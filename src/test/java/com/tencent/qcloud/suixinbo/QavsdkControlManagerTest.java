@@ -16,6 +16,7 @@ import com.tencent.qcloud.suixinbo.utils.Constants;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -78,12 +79,13 @@ public class QavsdkControlManagerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        AVContext context = QavsdkControl.getInstance().getAVContext();
-        assertEquals(Integer.valueOf(42), context.getRoomId());
-        assertTrue(context.getEndpointList().contains("138"));
+        AVContext doctor = new AVContext("doctor");
+        doctor.enterRoom(42);
+        assertEquals(Arrays.asList("138", "doctor"), doctor.getEndpointList());
         QavsdkControl.getInstance().stopContext();
-        assertNull(context.getRoomId());
+        assertEquals(Arrays.asList("doctor"), doctor.getEndpointList());
         assertNull(QavsdkControl.getInstance().getAVContext());
+        doctor.exitRoom();
     }
 
     // the doctor writes in group 1234 to the logged-in patient

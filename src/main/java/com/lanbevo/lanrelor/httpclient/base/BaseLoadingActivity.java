@@ -24,9 +24,7 @@ public abstract class BaseLoadingActivity<T> extends Activity {
     }
 
     public void setLoading(boolean loading) {
-        if (loadingView != null) {
-            loadingView.setVisibility(loading && showLoading ? View.VISIBLE : View.GONE);
-        }
+        loadingView.setVisibility(loading && showLoading ? View.VISIBLE : View.GONE);
     }
 
     public abstract void onLoadFinish(T t);

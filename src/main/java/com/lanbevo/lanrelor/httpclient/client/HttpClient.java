@@ -23,7 +23,6 @@ import okhttp3.Response;
  */
 public class HttpClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private final Context context;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private OkHttpClient client;
     private String baseUrl;
@@ -31,7 +30,6 @@ public class HttpClient {
     private boolean debug;
 
     public HttpClient(Context context) {
-        this.context = context;
     }
 
     public HttpClient setBaseUrl(String url) {

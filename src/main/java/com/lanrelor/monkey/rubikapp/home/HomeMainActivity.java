@@ -10,7 +10,6 @@ public class HomeMainActivity extends HomeFirstPageActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         if (intent.getIntExtra("flag", 0) == 1000) {
             reloadHeader(intent);
         }

@@ -70,7 +70,7 @@ public class ActionManager {
         CurLiveInfo.setHostID(myself.getId());
         CurLiveInfo.setHostName(myself.getNickName());
         CurLiveInfo.setRoomNum(recordClassId);
-        if (data != null && data.has("api_url")) {
+        if (data.has("api_url")) {
             CurLiveInfo.setXgRequestUrl(data.optString("api_url"));
             CurLiveInfo.setXgToken(data.optString("token"));
         }

@@ -22,16 +22,8 @@ public class CurLiveInfo {
         CurLiveInfo.title = title;
     }
 
-    public static String getHostID() {
-        return hostID;
-    }
-
     public static void setHostID(String hostID) {
         CurLiveInfo.hostID = hostID;
-    }
-
-    public static String getHostName() {
-        return hostName;
     }
 
     public static void setHostName(String hostName) {

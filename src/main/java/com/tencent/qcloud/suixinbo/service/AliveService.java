@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * 视频问诊期间保持应用进程存活的前台无界面服务
+ * 视频问诊期间保持应用进程存活的无界面服务
  */
 public class AliveService extends Service {
 

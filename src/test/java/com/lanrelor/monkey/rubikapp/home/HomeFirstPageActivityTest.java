@@ -22,8 +22,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +74,12 @@ public class HomeFirstPageActivityTest {
     public void cacheThenServerListDrawnAndRouted() throws Exception {
         cache(S1);
         UserConfig.logoFlag = 0;
-        open(new MockResponse().setHeadersDelay(3, TimeUnit.SECONDS)
-                .setBody("{\"R\":200,\"LT\":456,\"list\":[" + S1 + ",{\"type\":\"S6\",\"detail_list\":[{},{}]}]}"));
+        controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        home = controller.get();
         assertEquals(1, content().getChildCount());
         assertEquals(9, params().getLong("LT"));
+        server.enqueue(new MockResponse()
+                .setBody("{\"R\":200,\"LT\":456,\"list\":[" + S1 + ",{\"type\":\"S6\",\"detail_list\":[{},{}]}]}"));
         Wait.until(() -> content().getChildCount() == 2);
         assertEquals(456, HomePageParamsUtils.loadDynamicModel(app).lastTime);
         assertEquals(View.GONE, home.findViewById(R.id.header_logo).getVisibility());

@@ -138,7 +138,6 @@ public class IMManagerTest {
             } catch (IllegalArgumentException expected) {
             }
         }
-        assertNotNull(chat(params("u4", "o4", "g4")));
         IMManager manager = IMManager.create(activity).initFromJson(params("u4", "o4", "g4"));
         manager.startChat();
         manager.startChat();

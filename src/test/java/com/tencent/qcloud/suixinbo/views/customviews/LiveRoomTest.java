@@ -88,19 +88,23 @@ public class LiveRoomTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    private int polledVolume(float ratio) throws Exception {
+    // the poll runs every 100 ms: wait at most 3 s for the line to show the volume
+    private void assertPolledVolume(float ratio, int volume) throws Exception {
         context.getAudioCtrl().setAudioDataVolume(1, ratio);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ReflectionHelpers.getField(activity.findViewById(R.id.voicLine), "volume");
+        View line = activity.findViewById(R.id.voicLine);
+        for (int i = 0; i < 300 && ReflectionHelpers.<Integer>getField(line, "volume") != volume; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(volume, (int) ReflectionHelpers.<Integer>getField(line, "volume"));
     }
 
     @Test
     public void voiceStatusPollsVolumeIntoVoiceLine() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VOICE);
-        assertEquals(40, polledVolume(100f));
-        assertEquals(0, polledVolume(0.5f));
+        assertPolledVolume(100f, 40);
+        assertPolledVolume(0.5f, 0);
     }
 
     private Button tap(int id) {
@@ -146,7 +150,7 @@ public class LiveRoomTest {
         AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(context.getRoomId());
+        assertTrue(context.getEndpointList().isEmpty());
         assertTrue(activity.isFinishing());
     }
 

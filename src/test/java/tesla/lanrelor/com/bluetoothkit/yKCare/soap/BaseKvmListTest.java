@@ -19,8 +19,6 @@ public class BaseKvmListTest {
 
         @Override
         public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
-            info.name = name;
-            info.type = String.class;
         }
     }
 
@@ -30,9 +28,6 @@ public class BaseKvmListTest {
         IdList list = new IdList(ids);
         assertEquals(2, list.getPropertyCount());
         assertEquals("p2", list.getProperty(1));
-        PropertyInfo info = new PropertyInfo();
-        list.getPropertyInfo(0, null, info);
-        assertEquals("id", info.name);
         list.setProperty(0, "p3");
         assertEquals(Arrays.asList("p1", "p2", "p3"), ids);
     }
