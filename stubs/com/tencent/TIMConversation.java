@@ -1,5 +1,5 @@
 // Stands in for the TIM IM SDK's conversation: a group's messages in memory. Only members of the group
-// read and send them; a sent message reaches the added message listeners.
+// read and send them; a sent message reaches the added message listeners when another user sent it.
 package com.tencent;
 
 import java.util.ArrayList;

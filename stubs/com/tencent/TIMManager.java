@@ -63,10 +63,12 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    // a message reaches this device's listeners only when another user than the one logged in sent it;
     // a listener answering true consumes the messages
-    void deliver(TIMMessage message) {
+    void deliver(final TIMMessage message) {
         final List<TIMMessage> list = Collections.singletonList(message);
         post(() -> {
+            if (message.getSender().equals(loginUser)) return;
             for (TIMMessageListener listener : messageListeners) {
                 if (listener.onNewMessages(list)) break;
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -141,7 +142,11 @@ public class WapLinkMainActivityTest {
     public void opensOlderExtrasDeepLinkFallbackAndNewUrl() {
         assertEquals(HOME, last(open(url(HOME))));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hospital_url), last(open(new Intent())));
-        assertEquals("https://a.example/deep", last(open(new Intent(Intent.ACTION_VIEW, Uri.parse("rubikapp://open?to=https://a.example/deep")))));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rubikapp://open?url=https://a.example/deep"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WapLinkMainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("https://a.example/deep", last(open(link)));
         ActivityController<WapLinkMainActivity> c = Robolectric.buildActivity(WapLinkMainActivity.class, url(HOME)).setup();
         c.newIntent(new Intent(WapLinkMainActivity.actionNewUrl).putExtra("new_url", "https://a.example/new"));
         assertEquals("https://a.example/new", last(c.get()));

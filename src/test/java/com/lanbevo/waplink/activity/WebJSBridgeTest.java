@@ -170,6 +170,7 @@ public class WebJSBridgeTest {
 
     @Test
     public void videoAsksFirstWithoutWifi() throws Exception {
+        call("PluginIMLoginArrayArgu", "{phone:'13800000000',userSig:'sig',sdkAppId:1400,accountType:3686}");
         call("PluginVideoArrayArgu", "{classid:12}");
         assertEquals(a.getString(R.string.interhos_dialog_mes_live), shadowOf(alert()).getMessage());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -68,13 +68,17 @@ public class QavsdkControlManagerTest {
     }
 
     @Test
-    public void videoClassOpensLiveActivityInItsRoomAndStopContextLeavesIt() throws Exception {
-        login();
-        QavsdkControl.getInstance().stopContext();
+    public void videoClassOpensLiveActivityOnceLoggedInAndStopContextLeavesIt() throws Exception {
         ActionManager manager = ActionManager.getInstance(app);
         manager.setData(new JSONObject("{'classid':42}"));
         manager.setRecordClassId(42);
+        manager.startVideoAction(); // no user: the login fails, no room opens
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        login();
+        QavsdkControl.getInstance().stopContext();
         manager.startVideoAction();
+        assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
@@ -101,6 +105,7 @@ public class QavsdkControlManagerTest {
         elem.setData(json.getBytes("UTF-8"));
         message.addElement(elem);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "1234").sendMessage(message, NONE);
+        ReflectionHelpers.setField(TIMManager.getInstance(), "loginUser", "138");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

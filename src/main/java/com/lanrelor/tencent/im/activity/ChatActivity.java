@@ -99,6 +99,7 @@ public class ChatActivity extends Activity implements Observer {
             @Override
             public void onSuccess(TIMMessage message) {
                 input.setText("");
+                showMessages(Collections.singletonList(message));
             }
         });
     }

@@ -74,10 +74,15 @@ public class ActionManager {
             CurLiveInfo.setXgRequestUrl(data.optString("api_url"));
             CurLiveInfo.setXgToken(data.optString("token"));
         }
-        // 进房间前重新登录并启动音视频上下文（调用方已退出旧的）
-        new LoginHelper(context).imLogin(myself.getId(), myself.getUserSig());
-        Intent intent = new Intent(context, LiveActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // 进房间前重新登录并启动音视频上下文（调用方已退出旧的），登录成功后才打开房间
+        final Context from = context;
+        new LoginHelper(context).imLogin(myself.getId(), myself.getUserSig(), new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(from, LiveActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                from.startActivity(intent);
+            }
+        });
     }
 }

@@ -93,6 +93,14 @@ public class MySelfInfo {
         this.myRoomNum = myRoomNum;
     }
 
+    public String getOtherId() {
+        return otherId;
+    }
+
+    public String getOtherName() {
+        return otherName;
+    }
+
     public void setOtherId(String otherId) {
         this.otherId = otherId;
     }

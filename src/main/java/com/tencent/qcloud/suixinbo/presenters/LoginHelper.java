@@ -18,6 +18,11 @@ public class LoginHelper {
     }
 
     public void imLogin(final String identifier, String userSig) {
+        imLogin(identifier, userSig, null);
+    }
+
+    // then, if given, runs once the login has succeeded and the AV context runs
+    public void imLogin(final String identifier, String userSig, final Runnable then) {
         TIMManager.getInstance().login(identifier, userSig, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -27,6 +32,7 @@ public class LoginHelper {
             @Override
             public void onSuccess() {
                 QavsdkControl.getInstance().startContext(identifier);
+                if (then != null) then.run();
             }
         });
     }

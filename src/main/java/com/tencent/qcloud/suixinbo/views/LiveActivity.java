@@ -31,6 +31,7 @@ public class LiveActivity extends Activity {
 
     private LiveHelper mLiveHelper;
     private EnterAnotherView mEnterView;
+    private LiveControlDialog mControlDialog;
     private TextView mRenderView;
 
     @Override
@@ -41,12 +42,15 @@ public class LiveActivity extends Activity {
         ((TextView) findViewById(R.id.live_title)).setText(CurLiveInfo.getTitle() + " " + CurLiveInfo.getRoomNum());
         mRenderView = (TextView) findViewById(R.id.live_render);
         mEnterView = new EnterAnotherView(this);
+        mEnterView.setPersonData(MySelfInfo.getInstance().getOtherId(), MySelfInfo.getInstance().getOtherName());
         mLiveHelper = new LiveHelper(this);
         mLiveHelper.startEnterRoom();
+        // 同一个控制框保留通话模式（视频/语音）
+        mControlDialog = new LiveControlDialog(this, mLiveHelper);
         findViewById(R.id.live_control).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new LiveControlDialog(LiveActivity.this, mLiveHelper).show();
+                mControlDialog.show();
             }
         });
     }

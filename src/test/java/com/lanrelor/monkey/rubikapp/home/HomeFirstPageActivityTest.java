@@ -148,15 +148,21 @@ public class HomeFirstPageActivityTest {
         assertEquals(R.drawable.ico_home_page_news_read, shadowOf(news.getDrawable()).getCreatedFromResId());
     }
 
+    // a doctor writes, then the user answers: only the doctor's message is news
     private static void imMessageArrives() {
         NoOp noOp = new NoOp();
         TIMManager.getInstance().init(RuntimeEnvironment.getApplication());
-        TIMManager.getInstance().login("u1", "sig", noOp);
+        TIMManager.getInstance().login("d1", "sig", noOp);
         TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
         String group = "g" + System.nanoTime();
         param.setGroupId(group);
+        param.setAddOption(TIMGroupAddOpt.TIM_GROUP_ADD_ANY);
         TIMGroupManager.getInstance().createGroup(param, noOp);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).sendMessage(new TIMMessage(), noOp);
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, group);
+        conversation.sendMessage(new TIMMessage(), noOp);
+        TIMManager.getInstance().login("u1", "sig", noOp);
+        TIMGroupManager.getInstance().applyJoinGroup(group, "", noOp);
+        conversation.sendMessage(new TIMMessage(), noOp);
         ShadowLooper.idleMainLooper();
     }
 

@@ -97,6 +97,7 @@ public class IMManagerTest {
         chat.findViewById(R.id.chat_send).performClick();
         idle();
         assertEquals("u1名：你好", ((ListView) chat.findViewById(R.id.chat_messages)).getAdapter().getItem(0));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.chat_messages)).getAdapter().getCount());
         assertEquals("", text(chat, R.id.chat_input));
 
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

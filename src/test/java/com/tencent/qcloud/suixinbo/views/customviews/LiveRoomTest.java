@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,6 @@ public class LiveRoomTest {
     private EnterAnotherView enterView;
     private LiveHelper helper;
     private AVContext context;
-    private LiveControlDialog dialog;
 
     @Before
     public void setUp() {
@@ -40,6 +41,8 @@ public class LiveRoomTest {
         QavsdkControl.getInstance().startContext("me");
         context = QavsdkControl.getInstance().getAVContext();
         MySelfInfo.getInstance().setId("me");
+        MySelfInfo.getInstance().setOtherId("doctor");
+        MySelfInfo.getInstance().setOtherName("王医生");
         CurLiveInfo.setTitle("视频问诊");
         CurLiveInfo.setRoomNum(7);
         AVContext doctor = new AVContext("doctor");
@@ -50,8 +53,6 @@ public class LiveRoomTest {
         doctor.exitRoom();
         enterView = ReflectionHelpers.getField(activity, "mEnterView");
         helper = ReflectionHelpers.getField(activity, "mLiveHelper");
-        dialog = new LiveControlDialog(activity, helper);
-        dialog.show();
     }
 
     @After
@@ -79,6 +80,7 @@ public class LiveRoomTest {
         enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_VOICE);
         assertShown("vvvv");
         assertEquals("语音通话中", text(R.id.qav_wait_status));
+        assertEquals("王医生", text(R.id.qav_wait_mes));
         enterView.setCurrentStatus(EnterAnotherView.ENTER_STATUS_HAS_PERSON_FORCE_VOICE);
         assertShown("gvvv");
         enterView.setCurrentStatus(9);
@@ -107,8 +109,12 @@ public class LiveRoomTest {
         assertPolledVolume(0.5f, 0);
     }
 
+    // 通话控制 shows the room's dialog; every tap closes it
     private Button tap(int id) {
-        Button button = dialog.findViewById(id); // every tap closes the dialog
+        activity.findViewById(R.id.live_control).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Button button = dialog.findViewById(id);
         button.performClick();
         assertFalse(dialog.isShowing());
         return button;
@@ -122,6 +128,9 @@ public class LiveRoomTest {
         Button switchBtn = tap(R.id.qav_bottombar_switch);
         assertTrue(helper.getHandfreeChecked());
         assertEquals("听筒", switchBtn.getText().toString());
+        tap(R.id.qav_bottombar_switch);
+        assertFalse(helper.getHandfreeChecked());
+        assertEquals("免提", switchBtn.getText().toString());
 
         tap(R.id.qav_bottombar_camera);
         assertEquals("关闭摄像头", camera.getText().toString());
