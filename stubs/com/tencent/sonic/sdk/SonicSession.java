@@ -19,6 +19,14 @@ public class SonicSession {
         return client;
     }
 
+    // releases the session: its client is unbound and loads nothing more
+    public void destroy() {
+        if (client != null) {
+            client.session = null;
+            client = null;
+        }
+    }
+
     void onClientReady() {
         client.loadUrl(url);
     }

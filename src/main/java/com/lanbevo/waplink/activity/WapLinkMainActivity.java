@@ -266,8 +266,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                     int start = uri.toString().lastIndexOf("http");
                     int end = uri.toString().length();
                     if (start != -1 && end != -1 && start < end) {
-                        //可用url启动app
+                        //可用url启动app，只限本应用网页的域名
                         String redirectUrl = uri.toString().substring(start, end);
+                        if (!Uri.parse(getString(R.string.hospital_url)).getHost().equalsIgnoreCase(Uri.parse(redirectUrl).getHost())) {
+                            return;
+                        }
                         if (enterModel == null) {
                             enterModel = new WaplinkEnterModel();
                         }
@@ -276,6 +279,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                         //onCreate中webViewUtils尚未创建，稍后由homeUrl初始化
                         if (webViewUtils != null) {
                             webViewUtils.resourceFolder = redirectUrl;
+                            webView.loadUrl(redirectUrl);
                         }
                     } else if (query != null) {
 
@@ -491,7 +495,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                 super.onPageStarted(view, url, favicon);
                 InterHosLogUtils.log("onPageStarted'url  = "+url);
                 if (!isShareEmpty() && (url.endsWith("fx.html") || url.endsWith("ghfx.html"))) {
-                    if(url.endsWith("ghfx")){
+                    if(url.endsWith("ghfx.html")){
                         shareType = "1";
                     }
                     else {
@@ -732,6 +736,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
 
     @Override
     protected void onDestroy() {
+        if (sonicSession != null) {
+            sonicSession.destroy();
+            sonicSession = null;
+        }
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -762,7 +771,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             if(resultCode == RESULT_OK){
                 String code = data.getStringExtra("barcode");
                 InterHosLogUtils.log("code = "+code);
-                webView.loadUrl("javascript:getCourseId('"+code+"')");
+                webView.loadUrl("javascript:getCourseId("+JSONObject.quote(code)+")");
             }
         }else if(requestCode == REQUEST_PDF){
             if(resultCode == 200){
@@ -857,6 +866,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         }
         if(homeStatus == 8){
             finish();
+            return;
         }
         if(homeStatus == 4 && confirmDialog != null && !confirmDialog.isShowing()){
             showConfirmDialog();

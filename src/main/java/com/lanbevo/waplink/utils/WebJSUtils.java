@@ -88,7 +88,7 @@ public class WebJSUtils {
         this.webView = webView;
         config = AppWapLinkConfig.getInstance();
         packBackUtils = new PackBackUtils(this);
-        if (dialog == null) dialog = DialogHelper.createLoadingDialog(context);
+        if (dialog == null && config.getWebJSUIListener() == null) dialog = DialogHelper.createLoadingDialog(context);
         if (fragment == null)
             ((BaseWapActivity) context).setIntentInterface(activityIntentListener);
         else

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 
 import org.json.JSONException;
@@ -56,9 +57,10 @@ public class WebViewUtils {
             String lastPath = url.substring(resourcesBaseUrl.length());
 
             File file = new File(AppWapLinkConfig.getResourceDir() + lastPath);
-            if (file.exists()) {
+            if (file.exists() && file.getCanonicalPath().startsWith(new File(AppWapLinkConfig.getResourceDir()).getCanonicalPath() + File.separator)) {
                 FileInputStream fin = new FileInputStream(file);
-                response = new WebResourceResponse("text/css", "UTF-8", fin);
+                String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+                response = new WebResourceResponse(mimeType != null ? mimeType : "text/css", "UTF-8", fin);
             }
         }
         return response;

@@ -142,14 +142,18 @@ public class WapLinkMainActivityTest {
     public void opensOlderExtrasDeepLinkFallbackAndNewUrl() {
         assertEquals(HOME, last(open(url(HOME))));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hospital_url), last(open(new Intent())));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rubikapp://open?url=https://a.example/deep"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rubikapp://open?url=https://api-test.example/deep"))
                 .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WapLinkMainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        assertEquals("https://a.example/deep", last(open(link)));
+        assertEquals("https://api-test.example/deep", last(open(link)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hospital_url),
+                last(open(new Intent(link).setData(Uri.parse("rubikapp://open?url=https://a.example/deep")))));
         ActivityController<WapLinkMainActivity> c = Robolectric.buildActivity(WapLinkMainActivity.class, url(HOME)).setup();
         c.newIntent(new Intent(WapLinkMainActivity.actionNewUrl).putExtra("new_url", "https://a.example/new"));
         assertEquals("https://a.example/new", last(c.get()));
+        c.newIntent(link);
+        assertEquals("https://api-test.example/deep", last(c.get()));
     }
 
     @Test
@@ -298,7 +302,9 @@ public class WapLinkMainActivityTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(s.isFinishing());
         shadowOf(a).receiveResult(scan, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        assertEquals("javascript:getCourseId('C-42')", last(a));
+        assertEquals("javascript:getCourseId(\"C-42\")", last(a));
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "C'42"));
+        assertEquals("javascript:getCourseId(\"C'42\")", last(a));
     }
 
     @Test
@@ -320,6 +326,9 @@ public class WapLinkMainActivityTest {
         assertEquals("body{}", new Scanner(client(a).shouldInterceptRequest(a.webView,
                 "http://resources.webapp.example/css/a.css").getData()).nextLine());
         assertNull(client(a).shouldInterceptRequest(a.webView, "http://resources.webapp.example/css/b.css"));
+        File outside = new File(new File(AppWapLinkConfig.getResourceDir()).getParentFile(), "a.css");
+        assertTrue(css.renameTo(outside));
+        assertNull(client(a).shouldInterceptRequest(a.webView, "http://resources.webapp.example/../a.css"));
         assertNull(client(a).shouldInterceptRequest(a.webView, "https://a.example/css/a.css"));
 
         client(a).shouldOverrideUrlLoading(a.webView, "https://a.example/next");
