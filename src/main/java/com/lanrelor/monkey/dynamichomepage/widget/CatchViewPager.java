@@ -82,6 +82,8 @@ public class CatchViewPager extends ViewPager {
         autoPlay = change;
         if(change){
             scheduleNext();
+        } else {
+            cancelScheduled();
         }
     }
 
@@ -140,7 +142,7 @@ public class CatchViewPager extends ViewPager {
     }
 
     private void cancelScheduled() {
-        if (autoPlay) {
+        if (pageRunnable != null) {
             handler.removeCallbacks(pageRunnable);
         }
     }
@@ -179,11 +181,12 @@ public class CatchViewPager extends ViewPager {
         try {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // A finger on the pager holds the timer, and lifting it restarts the full
-                    // delay.
+                    // A finger on the pager holds the timer, and lifting it (or a parent taking
+                    // the gesture over) restarts the full delay.
                     cancelScheduled();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     scheduleNext();
                     break;
             }

@@ -193,8 +193,8 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
     }
 
     /**
-     * The empty view appears only when neither the cache nor the new list has items. In every
-     * other case, including a missing empty view, the offline toast shows.
+     * The empty view appears only when neither the cache nor the new list has items. Otherwise,
+     * including a missing empty view, the offline toast shows when the request failed (list null).
      */
     private void showEmptyState(ArrayList<? extends Object> list) {
 
@@ -212,7 +212,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
                     emptyView.setVisibility(View.GONE);
                 }
             });
-        } else {
+        } else if (list == null) {
             Toaster.showResource(this, R.string.http_outline);
         }
     }

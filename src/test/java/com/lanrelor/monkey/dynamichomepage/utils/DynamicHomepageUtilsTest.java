@@ -123,6 +123,10 @@ public class DynamicHomepageUtilsTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         }
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(2, pager.getCurrentItem());
         assertNull(create("slider", 0));
     }
 
