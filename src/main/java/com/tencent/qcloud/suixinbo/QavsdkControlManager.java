@@ -166,6 +166,7 @@ public class QavsdkControlManager {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Layout;
+import android.text.StaticLayout;
 import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -24,13 +25,12 @@ public class CustomTextView extends TextView {
     }
 
     public CustomTextView(Context context, AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
     }
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The context must be an Activity, or this cast throws. The one- and two-argument
-        // constructors differ: only the one-argument one reaches this line.
+        // The context must be an Activity, or this cast throws. Every constructor reaches this line.
         WindowManager wm = ((Activity) context).getWindowManager();
         mWidth = wm.getDefaultDisplay().getWidth();
     }
@@ -50,9 +50,9 @@ public class CustomTextView extends TextView {
         float itemMarginSide = getPaddingLeft()+getPaddingRight();
         float viewWidth = mWidth -parentMarginSide -itemMarginSide;
         float textWidth = getPaint().measureText(text);
-        // For example, text measuring 500 px in 200 px of usable width gives ceil(2.5) = 3 lines.
+        // Lines as laid out in the usable width, so line breaks and wrapping at words count.
         // Empty text gives 0 lines, so the height is just the padding.
-        int lines = (int) Math.ceil(textWidth/viewWidth);
+        int lines = textWidth == 0 ? 0 : new StaticLayout(text, getPaint(), (int) Math.ceil(viewWidth), Layout.Alignment.ALIGN_NORMAL, 1, 0, false).getLineCount();
         return lines*(getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent);
     }
 

@@ -22,6 +22,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,6 +165,7 @@ public class LiveRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customTextViewHeightIsLinesNeededInUsableWidth() {
         LinearLayout parent = new LinearLayout(activity);
         parent.setPadding(10, 0, 10, 0);
@@ -175,5 +177,11 @@ public class LiveRoomTest {
         view.measure(0, 0);
         Paint.FontMetrics metrics = view.getPaint().getFontMetrics();
         assertEquals((int) Math.ceil(3 * (metrics.descent - metrics.ascent)) + 7, view.getMeasuredHeight());
+        CustomTextView inflated = new CustomTextView(activity, null);
+        inflated.setPadding(5, 3, 5, 4);
+        inflated.setText("王医生");
+        parent.addView(inflated);
+        inflated.measure(0, 0);
+        assertEquals((int) Math.ceil(metrics.descent - metrics.ascent) + 7, inflated.getMeasuredHeight());
     }
 }
