@@ -338,10 +338,11 @@ public class IMManager {
             }
 
             public void handleGroupInfo(List<TIMGroupDetailInfo> info) {
-                // Only one id was requested, so any other result size is logged and nothing
-                // further happens.
+                // Only one id was requested, so any other result size is logged and the loading
+                // dialog closes; nothing further happens.
                 if (info.size() != 1) {
                     if (ManagerConstant.DEBUG) Log.e(TAG, "search getGroupPublicInfo error:" + info.size());
+                    dismissLoadingDialog();
                 }
                 else{
                     TIMGroupDetailInfo lastinfo = info.get(0);
@@ -422,6 +423,7 @@ public class IMManager {
             @Override
             public void onError(int code, String desc) {
                 if (ManagerConstant.DEBUG) Log.d(TAG, "create group failed. code: " + code + " errmsg: " + desc);
+                dismissLoadingDialog();
             }
 
             @Override

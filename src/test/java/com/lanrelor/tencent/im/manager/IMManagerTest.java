@@ -115,8 +115,10 @@ public class IMManagerTest {
     }
 
     @Test
-    public void failedLoginClosesTheDialogAndOpensNoChat() throws Exception {
+    public void failedLoginOrGroupClosesTheDialogAndOpensNoChat() throws Exception {
         assertNull(chat(params("u3", "o3", "g3").put("v6", "")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(chat(params("u3", "o3", "")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
