@@ -36,7 +36,7 @@ public class DynamicHomepageUtils {
     }
 
     /** 轮播图*/
-    public View createCarouselView(final ArrayList<ListItemDynamic> listItems, ListItemCarouselAdapter listItemGridViewAdapter, ViewGroup container){
+    public View createCarouselView(final ArrayList<ListItemDynamic> listItems, ListItemCarouselAdapter carouselAdapter, ViewGroup container){
         // An empty list gives a null view; listItems must not be null.
         View view = null;
         if (listItems.size() > 0){
@@ -231,7 +231,6 @@ public class DynamicHomepageUtils {
         // null.
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dyhp_r1n3, container, false);
         if (items.size() == 3) {
-            LinearLayout ll = (LinearLayout) view.findViewById(R.id.llyt_main);
             final ImageView iv1 = (ImageView) view.findViewById(R.id.iv_function_1);
             ImageView iv2 = (ImageView) view.findViewById(R.id.iv_function_2);
             ImageView iv3 = (ImageView) view.findViewById(R.id.iv_function_3);

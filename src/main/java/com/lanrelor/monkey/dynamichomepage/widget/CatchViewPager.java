@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.lanrelor.monkey.dynamichomepage.adapter.ListItemCarouselAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class CatchViewPager extends ViewPager {
             // Indicators are refreshed only while auto-play is on. Indicator i is focused when
             // page i is selected, so the list should hold one image per page.
             if (autoPlay) {
-                ListItemCarouselAdapter adapter = (ListItemCarouselAdapter) getAdapter();
                 for (int i = 0, l = indicators.size(); i < l; i++) {
                     ImageView img = indicators.get(i);
                     if (position == i) {
@@ -60,11 +58,11 @@ public class CatchViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     private ArrayList<ImageView> indicators = new ArrayList<>();

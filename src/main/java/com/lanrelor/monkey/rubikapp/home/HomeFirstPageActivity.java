@@ -183,7 +183,7 @@ public class HomeFirstPageActivity extends BaseLoadingActivity<ArrayList<Dynamic
             public void onException(Activity activity, AbsAppHttpRequest request) {
                 // Passes null so that only the cached blocks decide whether the empty view
                 // appears.
-                showEmptyState((ArrayList)null);
+                showEmptyState(null);
             }
         }).request();
     }
