@@ -23,12 +23,11 @@ import java.util.ArrayList;
 
 /**
  * Cities on the left, hospitals on the right: all at first, then those of the tapped city.
- * Keep this class under four anonymous classes: its row adapter is AppHospitalListActivity$4.
  */
 public class AppHospitalListActivity extends Activity {
     private final ArrayList<String> cityIds = new ArrayList<>();
     private ArrayAdapter<String> cityAdapter;
-    private AppHospitalListActivity$4 hospitalAdapter;
+    private HospitalListAdapter hospitalAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +42,7 @@ public class AppHospitalListActivity extends Activity {
                 GetHospitalService.requestHospitalsByCity(hospitalHandler, cityIds.get(position));
             }
         });
-        hospitalAdapter = new AppHospitalListActivity$4(this);
+        hospitalAdapter = new HospitalListAdapter(this);
         ((ListView) findViewById(R.id.lv_hospital)).setAdapter(hospitalAdapter);
         GetHospitalCitysService.requestCities(cityHandler);
         GetHospitalService.requestHospitals(hospitalHandler);

@@ -21,9 +21,9 @@ import com.lanrelor.monkey.rubikapp.home.WelcomeActivity;
 @Instrumented
 class HospitalSelectClickListener implements View.OnClickListener {
     final ListItemHospitalSelect select;
-    final AppHospitalListActivity$4 parent;
+    final HospitalListAdapter parent;
 
-    HospitalSelectClickListener(AppHospitalListActivity$4 parent, ListItemHospitalSelect select) {
+    HospitalSelectClickListener(HospitalListAdapter parent, ListItemHospitalSelect select) {
         this.parent = parent;
         this.select = select;
     }

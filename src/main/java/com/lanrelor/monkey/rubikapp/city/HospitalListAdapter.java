@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * Rows of the hospital list: the hospital's name; a tap chooses it (HospitalSelectClickListener).
  */
-class AppHospitalListActivity$4 extends BaseAdapter {
+class HospitalListAdapter extends BaseAdapter {
     final Activity activity;
     final Context context;
     final ArrayList<ListItemHospitalSelect> hospitals = new ArrayList<>();
 
-    AppHospitalListActivity$4(Activity activity) {
+    HospitalListAdapter(Activity activity) {
         this.activity = activity;
         this.context = activity;
     }
