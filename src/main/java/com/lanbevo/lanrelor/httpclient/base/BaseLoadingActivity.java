@@ -19,7 +19,7 @@ public abstract class BaseLoadingActivity<T> extends Activity {
         getLayoutInflater().inflate(layout, frame);
         loadingView = new ProgressBar(this);
         loadingView.setVisibility(View.GONE);
-        frame.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frame.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(frame);
     }
 

@@ -25,7 +25,7 @@ public class HttpExceptionView extends TextView {
         });
         ViewGroup empty = (ViewGroup) activity.findViewById(R.id.llyt_empty);
         empty.removeAllViews();
-        empty.addView(this, -1, -1);
+        empty.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public interface HttpExceptionInterface {

@@ -102,7 +102,7 @@ public class RubikApplication extends AppHttpContexts implements DispatchMessage
             httpClient = new HttpClient(this)
                      .setBaseUrl(httpPath)
                     .setDebug(false)
-                    .setToken((String) null).addHeader("Referer", httpPath);
+                    .setToken(null).addHeader("Referer", httpPath);
             // The agreement page address is derived from the API path: …/api/exec becomes
             // …/v/userServiceAgreement.
             UserConfig.agreementUrl = httpPath.replace("api/exec", "v/userServiceAgreement");
@@ -170,12 +170,12 @@ public class RubikApplication extends AppHttpContexts implements DispatchMessage
      * Both dispatch methods delegate to the dispatcher created in the constructor.
      */
     @Override
-    public Result dispatch(String s) {
-        return dispatcher.dispatch(s);
+    public Result dispatch(String name) {
+        return dispatcher.dispatch(name);
     }
 
     @Override
-    public void register(String s, Result result) {
-        dispatcher.register(s, result);
+    public void register(String name, Result result) {
+        dispatcher.register(name, result);
     }
 }

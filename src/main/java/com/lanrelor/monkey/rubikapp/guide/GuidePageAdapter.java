@@ -41,14 +41,14 @@ public class GuidePageAdapter extends PagerAdapter {
         return view == object;
     }
 
-    public View createPageView(ViewGroup viewGroup, int i) {
+    public View createPageView(ViewGroup viewGroup, int position) {
         View pageView = inflater.inflate(R.layout.list_item_guide_page, viewGroup, false);
         ImageView guidePic = (ImageView) pageView.findViewById(R.id.iv_guide);
 
-        int imageId = imageIds.get(i);
+        int imageId = imageIds.get(position);
         // Only the last page wires the open button. The listener may be null, and then a tap does
         // nothing.
-        if (i == imageIds.size() - 1) {
+        if (position == imageIds.size() - 1) {
             Button openButton = (Button) pageView.findViewById(R.id.btn_open);
             ViewUtils.setGone(openButton, false);
             openButton.setOnClickListener(new View.OnClickListener() {
@@ -69,16 +69,16 @@ public class GuidePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        return createPageView(viewGroup, i);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        return createPageView(viewGroup, position);
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object o) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         // With a single page the view is never removed. With more pages, views leaving the pager
         // are removed.
         if (getCount() > 1) {
-            viewGroup.removeView((View) o);
+            viewGroup.removeView((View) object);
         }
     }
 

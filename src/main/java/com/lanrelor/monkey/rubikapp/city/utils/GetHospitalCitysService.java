@@ -5,8 +5,6 @@ import android.os.Message;
 
 import com.lanrelor.monkey.rubikapp.a.UserConfig;
 
-import java.util.ArrayList;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -38,7 +36,6 @@ public class GetHospitalCitysService {
      * endpoint.
      */
     public static String fetchCities(Handler handler) throws Exception {
-        new ArrayList<>();
         return new OkHttpClient()
                 .newCall(new Request.Builder().url(UserConfig.getBaseUrl() + "/ptm/common/api/cities").header("Accept", "*/*")
                 .build()).execute().body().string();

@@ -5,8 +5,6 @@ import android.os.Message;
 
 import com.lanrelor.monkey.rubikapp.a.UserConfig;
 
-import java.util.ArrayList;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -59,7 +57,6 @@ public class GetHospitalService {
      * Blocking. Returns the raw response body from projectsUrl unchanged.
      */
     public static String fetchHospitals(Handler handler) throws Exception {
-        new ArrayList<>();
         return new OkHttpClient().newCall(new Request.Builder().url(UserConfig.projectsUrl).header("Accept", "*/*").build())
                 .execute().body().string();
     }
@@ -69,7 +66,6 @@ public class GetHospitalService {
      * is concatenated exactly as passed.
      */
     public static String fetchHospitalsByCity(Handler handler, String _cityId) throws Exception {
-        new ArrayList<>();
         return new OkHttpClient()
                 .newCall(new Request.Builder().url(UserConfig.projectsUrl + "&cityId=" + _cityId).header("Accept", "*/*").build())
                 .execute().body().string();

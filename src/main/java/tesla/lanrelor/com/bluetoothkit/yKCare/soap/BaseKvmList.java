@@ -21,8 +21,8 @@ public abstract class BaseKvmList<T> implements KvmSerializable {
     }
 
     @Override
-    public Object getProperty(int arg0) {
-        return items.get(arg0);
+    public Object getProperty(int index) {
+        return items.get(index);
     }
 
     @Override
@@ -34,8 +34,8 @@ public abstract class BaseKvmList<T> implements KvmSerializable {
     public abstract void getPropertyInfo(int index, Hashtable properties, PropertyInfo info);
 
     @Override
-    public void setProperty(int arg0, Object arg1) {
+    public void setProperty(int index, Object value) {
         // Deserialized elements are appended in arrival order; the index is not used.
-        items.add((T) arg1);
+        items.add((T) value);
     }
 }
