@@ -34,7 +34,7 @@ public class PDFClientActivity extends Activity {
         pageView = new ImageView(this);
         pageView.setAdjustViewBounds(true);
         layout.addView(indexView);
-        layout.addView(pageView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
         pageView.setOnClickListener(new View.OnClickListener() {
             @Override

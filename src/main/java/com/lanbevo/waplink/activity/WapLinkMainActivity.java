@@ -134,7 +134,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
 
     void checkPermissions(){
         List<String> permissions = new ArrayList<>();
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
@@ -157,7 +157,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 0:
-                if(grantResults.length > 0 && grantResults[0] == 0){
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                 }
                 break;
@@ -698,7 +698,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     response = super.shouldInterceptRequest(view, url);
                     try {
                         response = webViewUtils.interceptResource(WapLinkMainActivity.this, response, url);

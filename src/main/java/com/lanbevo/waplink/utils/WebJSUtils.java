@@ -235,7 +235,7 @@ public class WebJSUtils {
         QavsdkControl.getInstance().stopContext();
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
@@ -247,8 +247,8 @@ public class WebJSUtils {
     private void logoutAndStartLive(JSONObject object, String callback) {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                InterHosLogUtils.log("IMLogout fail ：" + i + " msg " + s);
+            public void onError(int code, String desc) {
+                InterHosLogUtils.log("IMLogout fail ：" + code + " msg " + desc);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class WebJSUtils {
         actionManager.setRecordClassId(roomNum);
         actionManager.startVideoAction(); //进入（执行）新房间
         if (context != null) {
-            ((Context) context).startService(new Intent(context, AliveService.class));//启动服务
+            context.startService(new Intent(context, AliveService.class));//启动服务
         }
     }
 
