@@ -23,10 +23,10 @@ public class FrequencyPolicy {
     public FrequencyPolicy() {
     }
 
-    public FrequencyPolicy(String str) {
-        if (Util.isStringValid(str)) {
+    public FrequencyPolicy(String json) {
+        if (Util.isStringValid(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 if (!jsonObject.isNull(KEY_TS)) {
                     this.timestamp = jsonObject.getLong(KEY_TS);
                 }
@@ -49,28 +49,28 @@ public class FrequencyPolicy {
         return this.days;
     }
 
-    public void setDays(int n) {
-        this.days = n;
+    public void setDays(int days) {
+        this.days = days;
     }
 
-    public void setTimestamp(long l) {
-        this.timestamp = l;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    public void setTimes(int n) {
-        this.times = n;
+    public void setTimes(int times) {
+        this.times = times;
     }
 
     public int getTimes() {
         return this.times;
     }
 
-    public void setFrequency(int n) {
-        this.frequency = n;
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
     }
 
     public int getFrequency() {
@@ -88,6 +88,6 @@ public class FrequencyPolicy {
         } catch (JSONException e) {
             logger.d(e.toString());
         }
-        return !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject)jsonObject);
+        return !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString(jsonObject);
     }
 }

@@ -46,14 +46,12 @@ public class QavsdkControlManager {
     };
 
     public static final QavsdkControlManager newInstance(Context context) {
-        QavsdkControlManager qavsdkControlManager;
         synchronized (QavsdkControlManager.class) {
             if (instance == null) {
                 instance = new QavsdkControlManager(context);
             }
-            qavsdkControlManager = instance;
+            return instance;
         }
-        return qavsdkControlManager;
     }
 
     public QavsdkControlManager(Context context) {
@@ -141,7 +139,7 @@ public class QavsdkControlManager {
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(QavsdkControlManager.getContext(), LiveActivity.class);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("id_status", 1);
                                     intent.putExtra("extra_data_call_flag", 1);
                                     MySelfInfo.getInstance().setOtherId(identifier);
@@ -157,7 +155,7 @@ public class QavsdkControlManager {
                                     CurLiveInfo.setXgToken(xgToken);
                                     QavsdkControlManager.getContext().startActivity(intent);
                                 }
-                            }, 1000L);
+                            }, TIME_DELAY);
                             return;
                         default:
                             return;

@@ -68,8 +68,8 @@ public class IMManager {
 
     TIMCallBack loginCallBack = new TIMCallBack() {
         @Override
-        public void onError(int i, String s) {
-            if (ManagerConstant.DEBUG) Log.i(TAG, "login error = " + i + ",reason = " + s);
+        public void onError(int code, String desc) {
+            if (ManagerConstant.DEBUG) Log.i(TAG, "login error = " + code + ",reason = " + desc);
             dismissLoadingDialog();
         }
 
@@ -117,8 +117,8 @@ public class IMManager {
 
             TIMManager.getInstance().setOfflinePushToken(token, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    if (ManagerConstant.DEBUG) Log.v(TAG, "setOfflinePushToken error code = " + i + ",reason = " + s);
+                public void onError(int code, String desc) {
+                    if (ManagerConstant.DEBUG) Log.v(TAG, "setOfflinePushToken error code = " + code + ",reason = " + desc);
                 }
 
                 @Override
@@ -132,8 +132,8 @@ public class IMManager {
     private void updateNickName() {
         TIMFriendshipManager.getInstance().setNickName(userName, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                if (ManagerConstant.DEBUG) Log.e(TAG, "setNickName failed: " + i + " desc = " + s);
+            public void onError(int code, String desc) {
+                if (ManagerConstant.DEBUG) Log.e(TAG, "setNickName failed: " + code + " desc = " + desc);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class IMManager {
             @Override
             public void onError(int code, String desc) {
                 if (ManagerConstant.DEBUG) Log.d(TAG, "search getGroupPublicInfo:" + groupId + ":" + code + ":" + desc);
-                createGroup2();
+                createGroup();
             }
 
             public void handleGroupInfo(List<TIMGroupDetailInfo> info) {
@@ -389,7 +389,7 @@ public class IMManager {
                     } else if (!isOther) {
                         applyToJoinGroup(otherId,"other apply add chatgroup");
                     } else {
-                        createGroup2();
+                        createGroup();
                     }
                 }
             }
@@ -399,8 +399,8 @@ public class IMManager {
     private void applyToJoinGroup(String reason_user, String description) {
         TIMGroupManager.getInstance().applyJoinGroup(groupId, description, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                if (ManagerConstant.DEBUG) Log.v(TAG,"applyJoinGroup fail,code = " + i + " reasion = " + s);
+            public void onError(int code, String desc) {
+                if (ManagerConstant.DEBUG) Log.v(TAG,"applyJoinGroup fail,code = " + code + " reasion = " + desc);
                 // The chat opens whether or not the join request succeeds.
                 goToChatActivity();
             }
@@ -413,7 +413,7 @@ public class IMManager {
         });
     }
 
-    private void createGroup2() {
+    private void createGroup() {
 
         // CreateGroupParam is an inner class, so it needs a TIMGroupManager instance to be
         // created.
@@ -427,8 +427,8 @@ public class IMManager {
             }
 
             @Override
-            public void onSuccess(String  s) {
-                if (ManagerConstant.DEBUG) Log.d(TAG, "create group succ, groupId:" + s);
+            public void onSuccess(String  createdGroupId) {
+                if (ManagerConstant.DEBUG) Log.d(TAG, "create group succ, groupId:" + createdGroupId);
 
                 // The chat opens only after the group exists; if creation fails, nothing opens.
                 goToChatActivity();
